@@ -266,6 +266,16 @@ public class AioSpecSelector extends JDialog {
 
 		localFileCheckBox = new JCheckBox();
 		localFileCheckBox.setBackground(new Color(223, 222, 222));
+		localFileCheckBox.addActionListener(
+			new java.awt.event.ActionListener()
+			{
+				public void actionPerformed(ActionEvent e) {
+					// Ticking the box asks for the local files that GO then includes.
+					if (localFileCheckBox.isSelected() && fileChooser.showOpenDialog(AioSpecSelector.this) == JFileChooser.APPROVE_OPTION)
+						localFile = fileChooser.getSelectedFiles();
+				}
+			}
+		);
 
 		JLabel localLabel  = new JLabel();
 		localLabel.setText("Include Local Data");
@@ -364,6 +374,7 @@ public class AioSpecSelector extends JDialog {
 						node.setSelected(true);
 					}
 					setServerSelectedList();
+					serverListTree.repaint();
 				}
 			}
 		);
@@ -389,6 +400,7 @@ public class AioSpecSelector extends JDialog {
 						node.setSelected(false);
 					}
 					setServerSelectedList();
+					serverListTree.repaint();
 				}
 			}
 		);

@@ -77,7 +77,7 @@ public class AioSpecTheoreticalDescription extends JDialog {
 	   longLine = subsCharacter(longLine, '>',"&gt;");
 	   longLine = subsCharacter(longLine, '<',"&lt;");
 	   
-	   while (count < longLine.length()-1){
+	   while (count < longLine.length()){
 		maxChar = count + column;
 		endLine = longLine.indexOf("\n",count);
 		// A newline within the next 60 characters ends the line there. Otherwise the scan backs up
@@ -86,10 +86,10 @@ public class AioSpecTheoreticalDescription extends JDialog {
 	   		 else if (maxChar < longLine.length()){
 	   	 		  while (isSeparator(longLine.charAt(maxChar)) == 0){
 	   	 			 maxChar--;
-	   	 			 // If the scan reaches the start of the text, the line is cut at index column
-	   	 			 // instead.
-	   	 			 if (maxChar == 0){
-	   	 			 	maxChar = column;
+	   	 			 // If the scan reaches the start of the current line, the line is cut at
+	   	 			 // index count + column instead.
+	   	 			 if (maxChar == count){
+	   	 			 	maxChar = count + column;
 	   	 			 	break;
 	   	 			 }
 	   	 		  }
