@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * STAND-IN for the outside SSA and TSA spectra services: an HTTP server on localhost (port from
  * the system property standin.port, default 8089). A path answers from the catalog file
- * stubs/standin/<last part of the path>.csv (columns, their descriptions, then rows) with a
+ * stubs/standin/<last part of the path>.csv (# comment lines, columns, their descriptions, rows) with a
  * VOTable computed from the query: POS=ra,dec with SIZE keeps the rows within SIZE degrees,
  * FORMAT=METADATA lists the columns as INPUT: parameters, and any other column named in the
  * query keeps the rows equal to its value.
@@ -38,6 +38,7 @@ public class SpectraServiceStandIn implements HttpHandler {
 		int status = 200;
 		try {
 			List<String> lines = Files.readAllLines(Paths.get("stubs/standin", path.substring(path.lastIndexOf('/') + 1) + ".csv"));
+			lines.removeIf(line -> line.startsWith("#"));
 			body = answer(lines, query(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
 		} catch (java.io.IOException e) {
 			status = 404;
