@@ -105,10 +105,12 @@ public class AioSpecSelector extends JDialog {
 
 	/** Creates new form AioSpecSelector */
 	public AioSpecSelector(java.awt.Frame parent, boolean modal) {
-		super(parent, modal);
-		// init ends with setVisible(true), so every constructor shows the dialog. With a modal
-		// dialog the constructor returns only after the dialog is hidden.
+		super(parent, false);
+		// init ends with setVisible(true), so every constructor shows the dialog. It is shown
+		// modeless first, so the constructor returns and the setters can be called before GO; the
+		// modality holds from the next show on.
 		init();
+		setModal(modal);
 	}
 	
 	/** Creates new form AioSpecSelector */
@@ -145,6 +147,7 @@ public class AioSpecSelector extends JDialog {
 		}catch(Exception e){
 			System.out.println("Error getting SsaServerList ");
 			e.printStackTrace();
+			ssaServerList = new SsaServerList();
 		}
 
 		number_server = ssaServerList.getSsaServerList().size();
@@ -186,14 +189,17 @@ public class AioSpecSelector extends JDialog {
 			}
 			else {
 
-				// Check whether this title has already been added
-				for (int j=0; j<z; j++){
-					if (j != z && currentTitle.equals(listTitle.elementAt(j)))
+				// Check whether this title has already been added to the server's group
+				CheckNode groupNode = server.getTsa() ? tsaNode : ssaNode;
+				for (int j=0; j<groupNode.getChildCount(); j++){
+					if (currentTitle.equals(groupNode.getChildAt(j).toString())){
 						isPresent=true;
+						titleNode = (CheckNode)groupNode.getChildAt(j);
+					}
 				}
 
-				// A title seen earlier gets only a new url leaf. The leaf goes under titleNode,
-				// which is the title node created most recently.
+				// A title seen earlier in the same group gets only a new url leaf, under that
+				// title's node.
 				if (isPresent){
 
 					if (server.getTsa()){
@@ -331,6 +337,7 @@ public class AioSpecSelector extends JDialog {
 								}
 							} catch (Exception evt) {evt.printStackTrace();
 								System.out.println("Url exception");
+								JOptionPane.showMessageDialog(AioSpecSelector.this, "Url exception: " + ss.getSsaName() + " left out");
 							}
 						}
 						else {
@@ -603,10 +610,7 @@ public class AioSpecSelector extends JDialog {
 
 		String urlString = node.toString();
 
-		// POS is added only when both coordinates are non-zero, so a position with either value at
-		// exactly 0.0 is left out.
-		if (rightAscension != 0.0 && declination != 0.0)
-			urlString = urlString + "&POS=" + rightAscension + "," + declination;
+		urlString = urlString + "&POS=" + rightAscension + "," + declination;
 
 		if (!size.equals(""))
 			urlString = urlString + "&SIZE=" + size;

@@ -43,7 +43,7 @@ public class AioSpecTheoreticalDescription extends JDialog {
 		
 		bodyTextArea.setLineWrap(true);
 		bodyTextArea.setMaximumSize(new Dimension(180, 80));
-		bodyTextArea.setPreferredSize(new Dimension(380, 80));
+		bodyScrollPanel.setPreferredSize(new Dimension(380, 80));
 		bodyScrollPanel.setViewportView(bodyTextArea);
 
 		getContentPane().add(bodyScrollPanel, BorderLayout.NORTH);

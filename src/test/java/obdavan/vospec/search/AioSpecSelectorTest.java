@@ -9,18 +9,22 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import obdavan.vospec.rmi.RmiServer;
 import obdavan.vospec.rmi.SsaRequest;
 import obdavan.vospec.rmi.SsaServer;
 import obdavan.vospec.rmi.SsaServerList;
 import obdavan.vospec.rmi.TsaServerParser;
 import obdavan.vospec.util.CheckNode;
+import obdavan.vospec.util.EnvironmentDefs;
 import obdavan.vospec.util.Utils;
 
 import org.junit.BeforeClass;
@@ -70,6 +74,34 @@ public class AioSpecSelectorTest {
 		return selector;
 	}
 
+	/** A selector built from these lists; a null SSA list makes the RMI server's call fail. */
+	static AioSpecSelector selectorOn(final SsaServerList ssa, final SsaServerList tsa) {
+		RmiServer rmiServer = EnvironmentDefs.RMISERVER;
+		EnvironmentDefs.RMISERVER = new RmiServer() {
+			public SsaServerList getSsaServerList() throws RemoteException {
+				if (ssa == null)
+					throw new RemoteException("RMI server down");
+				return ssa;
+			}
+			public SsaServerList getTsaServerList() {
+				return tsa;
+			}
+		};
+		try {
+			return new AioSpecSelector();
+		} finally {
+			EnvironmentDefs.RMISERVER = rmiServer;
+		}
+	}
+
+	static SsaServer server(String name, String url, boolean tsa) {
+		SsaServer server = new SsaServer();
+		server.setSsaName(name);
+		server.setSsaUrl(url);
+		server.setTsa(tsa);
+		return server;
+	}
+
 	static void click(AioSpecSelector selector, int x, int y) {
 		selector.serverListTree.dispatchEvent(new MouseEvent(selector.serverListTree, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
 	}
@@ -104,6 +136,29 @@ public class AioSpecSelectorTest {
 			+ "/ssa/uv-high?REQUEST=queryData), Optical Archive (/ssa/optical?REQUEST=queryData)), "
 			+ "Theoretical Spectra Services (Stellar Models (/tsa/models?REQUEST=queryData)))",
 			dump(new AioSpecSelector().rootNode));
+	}
+
+	@Test
+	public void eachUrlJoinsItsTitleInItsGroupAndAFailedListGivesAnEmptyTree() {
+		SsaServerList ssa = new SsaServerList();
+		SsaServerList tsa = new SsaServerList();
+		ssa.addSsaServer(0, server("A", "a1", false));
+		ssa.addSsaServer(1, server("B", "b1", false));
+		ssa.addSsaServer(2, server("A", "a2", false));
+		tsa.addSsaServer(0, server("A", "ta", true));
+		assertEquals("Server Selector (SSA Services (A (a1, a2), B (b1)), Theoretical Spectra Services (A (ta)))",
+			dump(selectorOn(ssa, tsa).rootNode));
+		assertEquals("Server Selector (SSA Services, Theoretical Spectra Services)", dump(selectorOn(null, tsa).rootNode));
+	}
+
+	@Test(timeout = 20000)
+	public void modalSelectorIsJoinedBeforeGo() {
+		AioSpecSelector selector = new AioSpecSelector(new JFrame(), true);
+		selector.setSsaRequest(new SsaRequest("M31", "10.68", "41.27", "0.1"));
+		selector.setAioSpecToolDetached(new AioSpecToolDetached());
+		node(selector, "Server Selector", "SSA Services", "Ultraviolet Archive", UV_LOW).setSelected(true);
+		button(selector, "GO").doClick();
+		assertTrue(selector.aioSpecToolDetached.resultsArea.getText().contains("M31-nucleus-low"));
 	}
 
 	@Test

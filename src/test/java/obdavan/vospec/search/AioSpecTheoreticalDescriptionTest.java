@@ -17,6 +17,9 @@ public class AioSpecTheoreticalDescriptionTest {
 		JTextArea area = (JTextArea)((JScrollPane)dialog.getContentPane().getComponent(0)).getViewport().getView();
 		assertEquals(lineWrapper(text), area.getText());
 		assertTrue(area.getText().startsWith("Effective temperature &lt;Teff&gt; of the model atmosphere,\n"));
+
+		JScrollPane longPane = (JScrollPane)new AioSpecTheoreticalDescription(text + text + text + text).getContentPane().getComponent(0);
+		assertTrue(longPane.getViewport().getView().getPreferredSize().height > longPane.getHeight());
 	}
 
 	@Test
