@@ -368,16 +368,9 @@ public class AioSpecSelector extends JDialog {
 					// their state.
 					Enumeration ssaNodes = ssaNode.breadthFirstEnumeration();
 
-					SsaServerList ssaServerList = new SsaServerList();
-					SsaServerList ssaServerListTmp = new SsaServerList();
-
-					int q = 0;
-
 					while (ssaNodes.hasMoreElements()) {
 
 						CheckNode node = (CheckNode)ssaNodes.nextElement();
-						double rightAscension = 0.0;
-						double declination = 0.0;
 						node.setSelected(true);
 					}
 					setServerSelectedList();
@@ -394,16 +387,9 @@ public class AioSpecSelector extends JDialog {
 					// Like Select All, this clears only the SSA subtree.
 					Enumeration ssaNodes = ssaNode.breadthFirstEnumeration();
 
-					SsaServerList ssaServerList = new SsaServerList();
-					SsaServerList ssaServerListTmp = new SsaServerList();
-
-					int q = 0;
-
 					while (ssaNodes.hasMoreElements()) {
 
 						CheckNode node = (CheckNode)ssaNodes.nextElement();
-						double rightAscension = 0.0;
-						double declination = 0.0;
 						node.setSelected(false);
 					}
 					setServerSelectedList();
