@@ -25,8 +25,7 @@ public class AioSpecTheoreticalDescription extends JDialog {
 
 	public AioSpecTheoreticalDescription(String desc) {
 		// The wrapped text is stored in the field and is also the text shown in the area.
-		String descWrap = lineWrapper(desc);
-		this.descWrap = descWrap;
+		descWrap = lineWrapper(desc);
 		setSize(250, 150);
 		setTitle("Description");
 		initComponents();
@@ -111,9 +110,8 @@ public class AioSpecTheoreticalDescription extends JDialog {
 	   char thisChar;
 	   for(int charInt = 0; charInt<line.length(); charInt++){
 	   		thisChar = line.charAt(charInt);
-	   		String thisCharString = new Character(thisChar).toString();
 	   		if (thisChar == charToChange) newLine=newLine + stringSubs;
-	   		else newLine=newLine + thisCharString;
+	   		else newLine=newLine + thisChar;
 	   }
 	   return newLine;
 	}
